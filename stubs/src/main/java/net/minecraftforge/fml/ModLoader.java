@@ -29,9 +29,10 @@ public class ModLoader {
             Path root = root(url);
             for (Config mod : new TomlParser().parse(url).<List<Config>>get("mods")) {
                 String modId = mod.get("modId");
-                ModList.get().mods.put(modId, new ModContainer(mod.get("displayName")));
+                String displayName = mod.get("displayName");
+                ModList.get().mods.put(modId, new ModContainer(displayName));
                 I18n.load(modId);
-                log.append("Loaded mod ").append(modId).append(" (").append((String) mod.get("displayName")).append(")");
+                log.append("Loaded mod ").append(modId).append(" (").append(displayName).append(")");
                 String modClass = findModClass(root, modId);
                 if (modClass != null) {
                     Class.forName(modClass).getConstructor().newInstance();
