@@ -71,7 +71,7 @@ class ExplorerCompassFilterTest {
     }
 
     @Test
-    void j1ForgeConstructsTheModAndTheMixinIsApplied() throws Exception {
+    void forgeConstructsTheModAndTheMixinIsApplied() throws Exception {
         start(null);
         assertTrue(client.started.contains("Loaded mod explorer_compass_filtered (Explorer's Compass Filtered): constructed "
                 + Explorer_compass_filtered.class.getName()));
@@ -79,13 +79,13 @@ class ExplorerCompassFilterTest {
     }
 
     @Test
-    void j2FilterButtonSitsBelowSortByAndPushesTheNextButtonDown() throws Exception {
+    void filterButtonSitsBelowSortByAndPushesTheNextButtonDown() throws Exception {
         start(WORLD);
         assertTrue(screen.contains("65 46 Sort by\n") && screen.contains("65 71 Filter\n") && screen.contains("65 96 Cancel\n"), screen);
     }
 
     @Test
-    void j3FilterScreenNamesDimensionsAndModsSortedAllChecked() throws Exception {
+    void filterScreenNamesDimensionsAndModsSortedAllChecked() throws Exception {
         start("minecraft:village minecraft:overworld\nskylands:temple skylands:sky\nlostmod:tower minecraft:the_nether\n");
         click("Filter");
         assertEquals("ExplorerCompassFilterScreen", screen.lines().findFirst().orElseThrow());
@@ -94,7 +94,7 @@ class ExplorerCompassFilterTest {
     }
 
     @Test
-    void j4RowsAndColumnButtonsToggleAndDoneAppliesAnEmptyColumn() throws Exception {
+    void rowsAndColumnButtonsToggleAndDoneAppliesAnEmptyColumn() throws Exception {
         start(WORLD);
         click("Filter");
         click("[x] minecraft:overworld");
@@ -108,7 +108,7 @@ class ExplorerCompassFilterTest {
     }
 
     @Test
-    void j4EscapeGoesBackDiscardingToggles() throws Exception {
+    void escapeGoesBackDiscardingToggles() throws Exception {
         start(WORLD);
         click("Filter");
         click("[x] Minecraft");
@@ -120,7 +120,7 @@ class ExplorerCompassFilterTest {
     }
 
     @Test
-    void j5CompassListsCheckedModsInCheckedDimensionsAndKeepsItsFullList() throws Exception {
+    void compassListsCheckedModsInCheckedDimensionsAndKeepsItsFullList() throws Exception {
         start(WORLD);
         click("Filter");
         click("[x] minecraft:the_nether");
@@ -135,7 +135,7 @@ class ExplorerCompassFilterTest {
     }
 
     @Test
-    void j6OptionsAppearWhenStructuresSyncAfterTheScreenOpened() throws Exception {
+    void optionsAppearWhenStructuresSyncAfterTheScreenOpened() throws Exception {
         ExplorersCompass.allowedStructureKeys = null;
         ExplorersCompass.dimensionKeysForAllowedStructureKeys = null;
         start(null);
