@@ -22,6 +22,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraftforge.fml.ModList;
 
+import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 
 public class ExplorerCompassFilterScreen extends Screen {
@@ -142,7 +143,7 @@ public class ExplorerCompassFilterScreen extends Screen {
 
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
-        if (button == org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT) {
+        if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             if (dimensionList != null && dimensionList.toggleAtPosition(mouseX, mouseY)) {
                 return true;
             }
@@ -299,7 +300,7 @@ public class ExplorerCompassFilterScreen extends Screen {
 
         @Override
         public boolean m_6375_(double mouseX, double mouseY, int button) {
-            if (button == org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT && this.toggleAtPosition(mouseX, mouseY)) {
+            if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT && this.toggleAtPosition(mouseX, mouseY)) {
                 return true;
             }
 
@@ -332,7 +333,7 @@ public class ExplorerCompassFilterScreen extends Screen {
 
             @Override
             public boolean m_6375_(double mouseX, double mouseY, int button) {
-                return button == org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT && this.parent.toggleAtPosition(mouseX, mouseY);
+                return button == GLFW.GLFW_MOUSE_BUTTON_LEFT && this.parent.toggleAtPosition(mouseX, mouseY);
             }
 
             @Override

@@ -21,6 +21,7 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 
 import org.hp.explorer_compass_filtered.client.ExplorerCompassFilterHost;
 import org.hp.explorer_compass_filtered.client.ExplorerCompassFilterScreen;
+import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
@@ -107,7 +108,7 @@ public abstract class ExplorersCompassScreenMixin extends Screen implements Expl
 
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
-        if (button == 0
+        if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT
                 && explorerCompassFiltered$filterButton != null
                 && explorerCompassFiltered$filterButton.m_6375_(mouseX, mouseY, button)) {
             return true;
