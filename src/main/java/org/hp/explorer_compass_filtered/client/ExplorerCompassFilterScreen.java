@@ -253,7 +253,7 @@ public class ExplorerCompassFilterScreen extends Screen {
             if (maxScroll > 0) {
                 int left = this.m_5756_();
                 int right = left + 6;
-                int scrollHeight = (int) ((float) ((this.f_93391_ - this.f_93390_) * (this.f_93391_ - this.f_93390_)) / this.m_5775_());
+                int scrollHeight = (this.f_93391_ - this.f_93390_) * (this.f_93391_ - this.f_93390_) / this.m_5775_();
                 scrollHeight = Mth.m_14045_(scrollHeight, 32, this.f_93391_ - this.f_93390_ - 8);
                 int top = (int) this.m_93517_() * (this.f_93391_ - this.f_93390_ - scrollHeight) / maxScroll + this.f_93390_;
                 guiGraphics.m_280509_(left, this.f_93390_, right, this.f_93391_, 0x60000000);
