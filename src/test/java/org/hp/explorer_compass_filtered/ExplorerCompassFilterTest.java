@@ -9,6 +9,7 @@ import com.chaosthedude.explorerscompass.gui.ExplorersCompassScreen;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,7 +38,9 @@ class ExplorerCompassFilterTest {
     }
 
     private static String file(String world) throws IOException {
-        return Files.writeString(Files.createTempFile("world", ".txt"), world).toString();
+        Path path = Files.createTempFile("world", ".txt");
+        path.toFile().deleteOnExit();
+        return Files.writeString(path, world).toString();
     }
 
     private void run(String command) {
